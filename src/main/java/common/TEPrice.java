@@ -1,0 +1,6 @@
+package common;
+
+public class TEPrice {
+    public int start;
+    public double price;
+}
