@@ -68,6 +68,11 @@ public class PrintImageWorker extends SwingWorker<Void, String>
 
         this.currentPrintService = this.getSelectPritService(this.strPrinterName);
 
+        if (this.currentPrintService == null)
+        { // "Save to Folder", or no printer: the prints stay in the prints folder
+            return null;
+        }
+
         if (this.strPrintsFolder == null)
         {
             return null;
