@@ -223,7 +223,7 @@ public class KioskWindow extends JFrame {
     }
 
     private void codeFieldKeyTyped(KeyEvent evt) {                                   
-        checkEntered();
+        EventQueue.invokeLater(KioskWindow::checkEntered); // once the typed character is in the field
     }
     private void codeFieldKeyReleased(KeyEvent evt) {                                   
         checkReturn(evt);
