@@ -7,7 +7,6 @@ import static elrotro.SwingFinder.click;
 import static elrotro.SwingFinder.find;
 import static elrotro.SwingFinder.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.event.KeyEvent;
 
@@ -64,7 +63,6 @@ class KioskWindowTest {
 
     private void waitForTheCodeField() throws Exception {
         waitFor(20, () -> code.isVisible() && code.getText().isEmpty());
-        assertTrue(code.isVisible());
     }
 
     // the photo of LOC1's waiting job, which then leaves the queue
