@@ -140,10 +140,12 @@ public class CImage {
 	public static BufferedImage rotateImage(BufferedImage img, int angle) throws IOException{
 		try {
 			Image rimg;
+			// a custom type, as some PNGs decode to, can't make a new image
+			int type = img.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : img.getType();
 			if (angle == 180) {
-				rimg = new BufferedImage(img.getWidth(), img.getHeight(), img.getType());
+				rimg = new BufferedImage(img.getWidth(), img.getHeight(), type);
 			} else {
-				rimg = new BufferedImage(img.getHeight(), img.getWidth(), img.getType());
+				rimg = new BufferedImage(img.getHeight(), img.getWidth(), type);
 			}
 			
 			Graphics2D g2d = (Graphics2D) rimg.getGraphics();

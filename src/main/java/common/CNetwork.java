@@ -83,14 +83,18 @@ public class CNetwork {
 			if (getIS){
 				ro.is = in;
 			}else{
-			ro.response = new Scanner(in, "UTF-8").useDelimiter("eof").next();
+			Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A"); // the whole body
+			ro.response = scanner.next();
+			scanner.close();
 			}
 			ro.requestStatus = 2;
 		} catch (Exception e) {
 			// The connection may not exist yet, and there may be no error body
 			InputStream error = httpConnection != null ? httpConnection.getErrorStream() : null;
 			if (error != null) {
-				ro.response = new Scanner(error, "UTF-8").useDelimiter("eof").next();
+				Scanner scanner = new Scanner(error, "UTF-8").useDelimiter("\\A");
+				ro.response = scanner.hasNext() ? scanner.next() : "";
+				scanner.close();
 			}
 			CLog.log("Status Code: " + ro.statusCode);
 			CLog.log("Response: " + ro.response);

@@ -148,7 +148,7 @@ public class CSource {
 		String[] imageParts = filepath.split("/");
 		String path = "";
 		for (int i=0;i<(imageParts.length - 1);i++){
-			path += imageParts[i];
+			path += imageParts[i] + "/";
 		}
 		return path;
 	}
@@ -172,10 +172,12 @@ public class CSource {
 		try {
 			BufferedImage img = ImageIO.read(jpegFile);
 			BufferedImage rimg;
+			// a custom type, as some PNGs decode to, can't make a new image
+			int type = img.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : img.getType();
 			if (angle==180){
-				rimg = new BufferedImage(img.getWidth(), img.getHeight(), img.getType());
+				rimg = new BufferedImage(img.getWidth(), img.getHeight(), type);
 			}else{
-				rimg = new BufferedImage(img.getHeight(), img.getWidth(), img.getType());
+				rimg = new BufferedImage(img.getHeight(), img.getWidth(), type);
 			}
 			Graphics2D g2d = (Graphics2D) rimg.getGraphics();
 			g2d.rotate(Math.toRadians(angle));

@@ -2,8 +2,9 @@ package common;
 
 import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -43,10 +44,10 @@ public class CXml {
                		CLog.verbose("Created file " + destFile.getAbsolutePath());
                 }
             }
-            Writer output = new BufferedWriter(new FileWriter(destFile));
+            Writer output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(destFile), "UTF-8"));
 	    output.write(content);
             output.close();
-            destFile.renameTo(finalFile);
+            CFile.rename(destFile.getPath(), finalFile.getPath());
         }
         catch(Exception ex) {
             CLog.logStackTrace(ex);
@@ -110,7 +111,7 @@ public class CXml {
 
     public static String generateMarkedXML(String marked) {
         String data = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\" ?><data>";
-        data += "<marked>" + marked + "</marked>";
+        data += "<marked>" + marked.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</marked>";
         data += "</data>";
         return data;
     }
@@ -194,6 +195,7 @@ public class CXml {
         } 
         catch (TransformerException te) {
             System.out.println("nodeToString Transformer Exception");
+            return null;
         }
         return sw.toString();
     }

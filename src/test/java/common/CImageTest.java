@@ -6,11 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.awt.image.DataBuffer;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,6 +47,18 @@ class CImageTest {
 		assertEquals(Color.BLACK, color(print, 40, 615));
 		assertEquals(Color.BLUE, color(print, 300, 615));
 		assertEquals(Color.RED, color(print, 1530, 615));
+	}
+
+	// a grey PNG with alpha decodes to a custom image type
+	@Test
+	void aPortraitPngOfACustomTypeIsRotatedToo() throws Exception {
+		BufferedImage grey = ImageTypeSpecifier.createGrayscale(8, DataBuffer.TYPE_BYTE, false, false).createBufferedImage(600, 800);
+		Graphics2D g = grey.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, 600, 400);
+		g.dispose();
+		BufferedImage print = CImage.checkOrientation(1830, 1230, stream(grey));
+		assertEquals(Color.WHITE, color(print, 1530, 615));
 	}
 
 	@Test

@@ -34,6 +34,9 @@ class CNetworkTest {
 		ro = get("http://api.printservice.example/prints/getjob/?locationid=LOC1", false);
 		assertEquals(404, ro.statusCode);
 		assertEquals("Main Street", CXml.parseXMLString(ro.response, "locationname", 0));
+
+		ro = get("http://api.printservice.example/prints/userjob/?userjobcode=LOC1~geoff1&fingerprint=TEST", false);
+		assertEquals("No photo found for code geoff1", ro.response);
 	}
 
 	@Test

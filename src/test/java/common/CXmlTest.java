@@ -50,6 +50,7 @@ class CXmlTest {
 		assertEquals("12", CXml.parseXMLString(cart, "printid", 1));
 		assertEquals("PLU4X6", CXml.parseXMLString(cart, "plucode", 1));
 		assertEquals("2", CXml.parseXMLString(cart, "quantity", 0));
+		assertEquals("¡Feliz cumpleaños!", CXml.parseXMLString(cart, "text", 0)); // the files are UTF-8, as they say
 		assertFalse(cart.substring(1).contains("<?xml"));
 	}
 
@@ -60,7 +61,7 @@ class CXmlTest {
 		print.product = new TEProduct();
 		print.product.plucode = "PLU4X6";
 		print.quantity = 2;
-		print.text = "";
+		print.text = "¡Feliz cumpleaños!";
 		print.textlayerzindex = "0";
 		return print;
 	}
