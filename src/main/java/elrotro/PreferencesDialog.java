@@ -499,7 +499,9 @@ public class PreferencesDialog extends JDialog
             @Override
             public void run()
             {
-                final PreferencesDialog dialog = new PreferencesDialog(new JFrame(), true);
+                CPrefs.startPref(Config.PREF_LOC);
+                // the constructor shows the dialog, and a modal one would wait there until it was closed
+                final PreferencesDialog dialog = new PreferencesDialog(new JFrame(), false);
                 dialog.addWindowListener(new WindowAdapter()
                 {
                     @Override

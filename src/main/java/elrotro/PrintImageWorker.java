@@ -118,11 +118,13 @@ public class PrintImageWorker extends SwingWorker<Void, String>
                     {
                         CLog.log("Print File: " + file.getAbsolutePath());
 
-                        printFileImage(file.getAbsolutePath());
+                        // a print that failed stays in the prints folder, and a printed one has left it already
+                        if (printFileImage(file.getAbsolutePath()) && file.exists())
+                        {
+                            String moveTo = printedFolder.getPath() + File.separator + strName;
 
-                        String moveTo = printedFolder.getPath() + File.separator + strName;
-
-                        CFile.moveFile(file.getAbsolutePath(), moveTo);
+                            CFile.moveFile(file.getAbsolutePath(), moveTo);
+                        }
 
                     }
 
@@ -136,7 +138,8 @@ public class PrintImageWorker extends SwingWorker<Void, String>
 
     }
 
-    private void printFileImage(final String strFilePath)
+    // true once the print has been sent to the printer
+    private boolean printFileImage(final String strFilePath)
     {
         String strExt = strFilePath.substring(strFilePath.length() - 3);
 
@@ -153,7 +156,7 @@ public class PrintImageWorker extends SwingWorker<Void, String>
         }
         else if (strExt.equalsIgnoreCase("PNG"))
         {
-            flavor = DocFlavor.INPUT_STREAM.PNG;
+            flavor = DocFlavor.INPUT_STREAM.JPEG; // the print is sent as the JPEG composed below
         }
         else
         {
@@ -227,13 +230,13 @@ public class PrintImageWorker extends SwingWorker<Void, String>
 
             if (this.strPrintsFolder == null)
             {
-                return;
+                return false;
             }
 
             File fileDir = new File(this.strPrintsFolder);
             if (!fileDir.exists())
             {
-                return;
+                return false;
             }
             String strParentName = fileDir.getParent();
             final String strPrintedFolderName = strParentName + File.separator + "printedFolder";
@@ -256,10 +259,17 @@ public class PrintImageWorker extends SwingWorker<Void, String>
         catch (final IOException ex)
         {
             CLog.logStackTrace(ex);
+            return false;
         }
         catch(final Exception e)
         {
             CLog.logStackTrace(e);
+            return false;
+        }
+        finally
+        {
+            close(backgroundFile);
+            close(imageFile);
         }
 
         aset.add(new MediaPrintableArea(0.0F, 0.0F, (float) canonpinchWidth,
@@ -281,6 +291,7 @@ public class PrintImageWorker extends SwingWorker<Void, String>
             CFile.moveFile(savepath, saveprintedpath);
 
             CFile.deteleFile(strFilePath);
+            return true;
         }
         catch (final PrintException fe)
         {
@@ -292,8 +303,29 @@ public class PrintImageWorker extends SwingWorker<Void, String>
             CLog.logStackTrace(e);
 
         }
+        finally
+        {
+            close(fis);
+        }
+        return false;
 
     }//end printFileImage method
+
+    // closes a stream that an error left open
+    private static void close(final InputStream stream)
+    {
+        try
+        {
+            if (stream != null)
+            {
+                stream.close();
+            }
+        }
+        catch (final IOException ex)
+        {
+            CLog.logStackTrace(ex);
+        }
+    }//end close method
 
     private PrintService getSelectPritService(final String strPrintService)
     {

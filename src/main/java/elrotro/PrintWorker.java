@@ -290,6 +290,7 @@ public class PrintWorker extends SwingWorker<Void, String>
         if (!result)
         {
             CLog.log("Error saving input stream to file");
+            CPrefs.setStringPref("printbackground", ""); // the folder was emptied above
             return false;
         }
 
@@ -301,7 +302,7 @@ public class PrintWorker extends SwingWorker<Void, String>
             CLog.log("Error renaming file");
         }
         
-        CPrefs.setStringPref("printbackground",filepath);
+        CPrefs.setStringPref("printbackground", result ? filepath : "");
 
         return result;
     }

@@ -25,7 +25,7 @@ public class UserJobWorker extends SwingWorker<Void, String>
         String msg = messages.get(messages.size() - 1); // get last message
 
         CLog.log("Status update: " + msg);
-        String[] elements = msg.split("~");
+        String[] elements = msg.split("~", 2); // the message after the first '~' may be empty
         if (elements[0].equalsIgnoreCase("OK"))
         {
             KioskWindow.showSuccess(elements[1]);

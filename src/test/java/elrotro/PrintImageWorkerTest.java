@@ -47,6 +47,19 @@ class PrintImageWorkerTest {
     }
 
     @Test
+    void aPhotoThatCannotBePrintedStaysInThePrintsFolder() throws Exception {
+        File prints = station("Not Set!", "PhotoPrinter", "4x6");
+        File broken = new File(prints, "broken.jpg");
+        Files.write(broken.toPath(), "not a picture".getBytes("UTF-8"));
+
+        PrintImageWorker worker = new PrintImageWorker();
+        worker.execute();
+        worker.get();
+
+        assertTrue(broken.isFile());
+    }
+
+    @Test
     void saveToFolderKeepsThePrintsAndPrintsNothing() throws Exception {
         File prints = station("Not Set!", Config.DEFAULT_SAVETOFOLDER, "4x6");
         File photo = new File(prints, "ABC123.jpg");
