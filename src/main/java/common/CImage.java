@@ -11,15 +11,15 @@ import javax.imageio.ImageIO;
 
 public class CImage {
 
-	public static BufferedImage backgroundImage(int printWidth, int printHeight, FileInputStream backgroundPath,
-			FileInputStream imagePath) {
+	public static BufferedImage backgroundImage(int printWidth, int printHeight, FileInputStream backgroundFile,
+			FileInputStream imageFile) {
 		
 		BufferedImage baseImage = new BufferedImage(printWidth, printHeight, BufferedImage.TYPE_INT_RGB);
 		
 		try {
 			Graphics2D g = baseImage.createGraphics();
 			
-			BufferedImage background = ImageIO.read(new BufferedInputStream(backgroundPath));
+			BufferedImage background = ImageIO.read(new BufferedInputStream(backgroundFile));
 			
 			if (background.getWidth() >= printWidth && background.getHeight() >= printHeight) {
 				BufferedImage subbg = background.getSubimage(0, 0, printWidth, printHeight);
@@ -28,7 +28,7 @@ public class CImage {
 				CLog.log("Background is not big enough to use with this print size");
 			}
 			
-			BufferedImage image = ImageIO.read(new BufferedInputStream(imagePath));
+			BufferedImage image = ImageIO.read(new BufferedInputStream(imageFile));
 			
 			int imageWidth = image.getWidth();
 			int imageHeight = image.getHeight();
@@ -72,14 +72,14 @@ public class CImage {
 		return baseImage;
 	}
 	
-	public static BufferedImage checkOrientation(int printWidth, int printHeight, FileInputStream imagePath) {
+	public static BufferedImage checkOrientation(int printWidth, int printHeight, FileInputStream imageFile) {
 		
 		BufferedImage baseImage = new BufferedImage(printWidth, printHeight, BufferedImage.TYPE_INT_RGB);
 		
 		try {
 			Graphics2D g = baseImage.createGraphics();
 					
-			BufferedImage image = ImageIO.read(new BufferedInputStream(imagePath));
+			BufferedImage image = ImageIO.read(new BufferedInputStream(imageFile));
 			
 			int imageWidth = image.getWidth();
 			int imageHeight = image.getHeight();
