@@ -46,7 +46,7 @@ public class PreferencesDialog extends JDialog
     static private JComboBox<String> cbSelectedPrinter;
     private String           strSelectedPrintServiceName;
     private static String    printFolderPath   = "";
-    private static final int lablelsize        = 36;
+    private static final int labelSize         = 36;
     private JLabel           jLabel1;
     private JLabel           jLabel2;
     private JLabel           jLabel3;
@@ -96,7 +96,7 @@ public class PreferencesDialog extends JDialog
     {
         locationField.setText(CPrefs.getStringPref("location"));
 
-        printFolderLabel.setText(CFile.getShortPath(CPrefs.getStringPref("printsfolder"), PreferencesDialog.lablelsize));
+        printFolderLabel.setText(CFile.getShortPath(CPrefs.getStringPref("printsfolder"), PreferencesDialog.labelSize));
         PreferencesDialog.printFolderPath = CPrefs.getStringPref("printsfolder");
     }//end startSettings method
 
@@ -154,9 +154,9 @@ public class PreferencesDialog extends JDialog
 
             PreferencesDialog.printFolderPath = file.getAbsolutePath() + File.separator;
 
-            if (file.getAbsolutePath().length() > PreferencesDialog.lablelsize)
+            if (file.getAbsolutePath().length() > PreferencesDialog.labelSize)
             {
-                printFolderLabel.setText(CFile.getShortPath(file.getAbsolutePath(), PreferencesDialog.lablelsize));
+                printFolderLabel.setText(CFile.getShortPath(file.getAbsolutePath(), PreferencesDialog.labelSize));
             }
 
             else
@@ -171,7 +171,7 @@ public class PreferencesDialog extends JDialog
         }
     }//end browsePrintsFolder method
 
-    private PrintService getSelectPritService(final String strPrintService)
+    private PrintService getSelectedPrintService(final String strPrintService)
     {
         // Look up all available print services.
         final PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
@@ -186,7 +186,7 @@ public class PreferencesDialog extends JDialog
         }
 
         return null;
-    }//end getSelectPritService method
+    }//end getSelectedPrintService method
 
     private void enableSaveToFile()
     {

@@ -66,7 +66,7 @@ public class PrintImageWorker extends SwingWorker<Void, String>
     {
         CLog.log("Starting background thread to send image data to printer");
 
-        this.currentPrintService = this.getSelectPritService(this.strPrinterName);
+        this.currentPrintService = this.getSelectedPrintService(this.strPrinterName);
 
         if (this.currentPrintService == null)
         { // "Save to Folder", or no printer: the prints stay in the prints folder
@@ -165,19 +165,19 @@ public class PrintImageWorker extends SwingWorker<Void, String>
 
         final PrintRequestAttributeSet aset = new HashPrintRequestAttributeSet();
 
-        this.currentPrintService = this.getSelectPritService(this.strPrinterName);
+        this.currentPrintService = this.getSelectedPrintService(this.strPrinterName);
 
-        final PrinterJob pjmasks = PrinterJob.getPrinterJob();
+        final PrinterJob printerJob = PrinterJob.getPrinterJob();
         try
         {
-            pjmasks.setPrintService(this.currentPrintService);
+            printerJob.setPrintService(this.currentPrintService);
         }
         catch (final PrinterException ex)
         {
             CLog.logStackTrace(ex);
         }
 
-        final PageFormat pf = pjmasks.defaultPage();
+        final PageFormat pf = printerJob.defaultPage();
 
         final Paper paper = pf.getPaper();
 
@@ -290,7 +290,7 @@ public class PrintImageWorker extends SwingWorker<Void, String>
 
             CFile.moveFile(savepath, saveprintedpath);
 
-            CFile.deteleFile(strFilePath);
+            CFile.deleteFile(strFilePath);
             return true;
         }
         catch (final PrintException fe)
@@ -327,7 +327,7 @@ public class PrintImageWorker extends SwingWorker<Void, String>
         }
     }//end close method
 
-    private PrintService getSelectPritService(final String strPrintService)
+    private PrintService getSelectedPrintService(final String strPrintService)
     {
         // Look up all available print services.
         final PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
@@ -342,5 +342,5 @@ public class PrintImageWorker extends SwingWorker<Void, String>
         }
 
         return null;
-    }//end getSelectPritService method
+    }//end getSelectedPrintService method
 }//end PrintImageWorker class
