@@ -70,14 +70,13 @@ public class CNetwork {
 	}
 
 	public static RequestObject sendGetRequest(RequestObject ro,boolean getIS){
-		java.net.HttpURLConnection httpConnection = null;
+		HttpURLConnection httpConnection = null;
 		try{
 			ro.requestStatus = 1;
-			String reqUrl = ro.url;
-			URL request_url = new URL(reqUrl);
+			URL request_url = new URL(ro.url);
 			URLConnection connection = request_url.openConnection();
 			connection.setConnectTimeout(15 * 1000);
-			httpConnection = (java.net.HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) connection;
 			ro.statusCode = httpConnection.getResponseCode();
 			InputStream in = httpConnection.getInputStream();
 			if (getIS){
