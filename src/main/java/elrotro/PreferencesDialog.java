@@ -179,7 +179,7 @@ public class PreferencesDialog extends JDialog
         {
             final PrintService service = services[index];
 
-            if (service.getName().toString().equalsIgnoreCase(strPrintService))
+            if (service.getName().equalsIgnoreCase(strPrintService))
             {
                 return service;
             }

@@ -183,8 +183,6 @@ public class PrintImageWorker extends SwingWorker<Void, String>
 
         TEPMedia media = CImage.getMediaFromName(this.strPaperSize);
 
-        double pinchHeight = media.height_inches;
-        double pinchWidth = media.width_inches;
         double OPWidth = paper.getWidth(); // in points (1/72 inch)
         double OPHeight = paper.getHeight();
         double canonpinchHeight = (OPHeight / 72.0) ;
@@ -331,10 +329,8 @@ public class PrintImageWorker extends SwingWorker<Void, String>
     {
         // Look up all available print services.
         final PrintService[] services = PrintServiceLookup.lookupPrintServices(null, null);
-        for (PrintService candidate : services)
+        for (final PrintService service : services)
         {
-            final PrintService service = candidate;
-
             if (service.getName().equalsIgnoreCase(strPrintService))
             {
                 return service;

@@ -135,7 +135,6 @@ public class PrintWorker extends SwingWorker<Void, String>
         RequestObject sro = new RequestObject();
         
         String location = CPrefs.getStringPref("location");
-        String account = CPrefs.getStringPref("account");
         String starturlc;
 
         String imageurl;
@@ -164,8 +163,8 @@ public class PrintWorker extends SwingWorker<Void, String>
                     starturlc = "http://api.snapfolio.example/prints/errorjob/";
                 }
                 // image check failed, call url back.
-                sro.url =  starturlc + "?locationid=" + location + "&printjobid=" + printid + "&message=Error+downloading+image" + "";
-                RequestObject rro = CNetwork.sendGetRequest(sro);
+                sro.url =  starturlc + "?locationid=" + location + "&printjobid=" + printid + "&message=Error+downloading+image";
+                CNetwork.sendGetRequest(sro);
                 return;
 
             }
