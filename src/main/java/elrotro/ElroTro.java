@@ -11,13 +11,13 @@ public class ElroTro {
     public static void main(String[] args) 
     {
         CLog.setLogFolder(Config.DEFAULT_LOG_FOLDER);
-        CLog.log("Starting Up Print Station Version 1.1.0");
-        CPrefs.startPref("/PTQP-ElroTro");
+        CLog.log("Starting Up Print Station Version " + Config.VERSION);
+        CPrefs.startPref(Config.PREF_LOC);
         
         
         System.setProperty("apple.laf.useScreenMenuBar", "true");
         
-        if (!CPrefs.getStringPref("termsofuse").equalsIgnoreCase("1.1.0")) {
+        if (!CPrefs.getStringPref(Config.PREF_TERMSOFUSE).equalsIgnoreCase(Config.VERSION)) {
             CLog.log("Displaying Terms of Use Dialog");
             tou = new TOUDialog();
         } else {

@@ -81,35 +81,35 @@ public class PreferencesDialog extends JDialog
             selectedPrinterModel.addElement(printersList.get(i).toString());
         }
 
-        selectedPrinterModel.addElement("Save to Folder");
-        cbSelectedPrinter.setSelectedItem(CPrefs.getStringPref("printer_name"));
+        selectedPrinterModel.addElement(Config.DEFAULT_SAVETOFOLDER);
+        cbSelectedPrinter.setSelectedItem(CPrefs.getStringPref(Config.PREF_PRINTER_NAME));
 
-        if (CPrefs.getStringPref("printer_name").equalsIgnoreCase("Save to Folder"))
+        if (CPrefs.getStringPref(Config.PREF_PRINTER_NAME).equalsIgnoreCase(Config.DEFAULT_SAVETOFOLDER))
         {
             this.enableSaveToFile();
         }
 
-        cbPaperSize.setSelectedItem(CPrefs.getStringPref("paper_size"));
+        cbPaperSize.setSelectedItem(CPrefs.getStringPref(Config.PREF_PAPER_SIZE));
     }//end startPrinterSettings method
 
     private static void startSettings()
     {
-        locationField.setText(CPrefs.getStringPref("location"));
+        locationField.setText(CPrefs.getStringPref(Config.PREF_LOCATION));
 
-        printFolderLabel.setText(CFile.getShortPath(CPrefs.getStringPref("printsfolder"), PreferencesDialog.labelSize));
-        PreferencesDialog.printFolderPath = CPrefs.getStringPref("printsfolder");
+        printFolderLabel.setText(CFile.getShortPath(CPrefs.getStringPref(Config.PREF_PRINTSFOLDER), PreferencesDialog.labelSize));
+        PreferencesDialog.printFolderPath = CPrefs.getStringPref(Config.PREF_PRINTSFOLDER);
     }//end startSettings method
 
     private void saveSettings()
     {
         if (locationField.getText().length() > 0)
         {
-            CPrefs.setStringPref("location", locationField.getText());
+            CPrefs.setStringPref(Config.PREF_LOCATION, locationField.getText());
         }
 
         if (!printFolderLabel.getText().equalsIgnoreCase("Not Set!"))
         {
-            CPrefs.setStringPref("printsfolder", PreferencesDialog.printFolderPath);
+            CPrefs.setStringPref(Config.PREF_PRINTSFOLDER, PreferencesDialog.printFolderPath);
         }
 
         PreferencesDialog.savePrinterSettings();
@@ -138,8 +138,8 @@ public class PreferencesDialog extends JDialog
     {
 
         CLog.log("selected Printer Name=" + cbSelectedPrinter.getSelectedItem().toString());
-        CPrefs.setStringPref("printer_name", cbSelectedPrinter.getSelectedItem().toString());
-        CPrefs.setStringPref("paper_size", cbPaperSize.getSelectedItem().toString());
+        CPrefs.setStringPref(Config.PREF_PRINTER_NAME, cbSelectedPrinter.getSelectedItem().toString());
+        CPrefs.setStringPref(Config.PREF_PAPER_SIZE, cbPaperSize.getSelectedItem().toString());
 
     }//end savePrinterSettings method
 
@@ -439,7 +439,7 @@ public class PreferencesDialog extends JDialog
     private void cbSelectedPrinterActionPerformed(final ActionEvent evt)
     {
         this.strSelectedPrintServiceName = cbSelectedPrinter.getSelectedItem().toString();
-        this.enableSaveToFile(this.strSelectedPrintServiceName.equalsIgnoreCase("Save to Folder"));
+        this.enableSaveToFile(this.strSelectedPrintServiceName.equalsIgnoreCase(Config.DEFAULT_SAVETOFOLDER));
         CLog.log("SelectedPrinter - Printer=" + this.strSelectedPrintServiceName);
     }//end cbSelectedPrinterActionPerformed method
 

@@ -41,11 +41,11 @@ public class PrintImageWorker extends SwingWorker<Void, String>
 {
     Image                image                = null;
     PrintService         currentPrintService  = null;
-    String               strPrintsFolder      = CPrefs.getStringPref("printsfolder").equalsIgnoreCase("Not Set!") ? Config.DEFAULT_PRINTS_FOLDER
-                                                      : CPrefs.getStringPref("printsfolder");
-    String               strPrinterName       = CPrefs.getStringPref("printer_name");
-    String               strPaperSize         = CPrefs.getStringPref("paper_size");
-    String               strPrintMethod       = CPrefs.getStringPref("print_method");
+    String               strPrintsFolder      = CPrefs.getStringPref(Config.PREF_PRINTSFOLDER).equalsIgnoreCase(Config.PREF_NOTSET) ? Config.DEFAULT_PRINTS_FOLDER
+                                                      : CPrefs.getStringPref(Config.PREF_PRINTSFOLDER);
+    String               strPrinterName       = CPrefs.getStringPref(Config.PREF_PRINTER_NAME);
+    String               strPaperSize         = CPrefs.getStringPref(Config.PREF_PAPER_SIZE);
+    String               strPrintMethod       = CPrefs.getStringPref(Config.PREF_PRINT_METHOD);
 
     @Override
     protected void done()
@@ -198,10 +198,10 @@ public class PrintImageWorker extends SwingWorker<Void, String>
         try
         {
 
-            if (CPrefs.getStringPref("printbackground").length() > 10)
+            if (CPrefs.getStringPref(Config.PREF_BACKGROUND).length() > 10)
             {
 
-                backgroundFile = new FileInputStream(CPrefs.getStringPref("printbackground"));
+                backgroundFile = new FileInputStream(CPrefs.getStringPref(Config.PREF_BACKGROUND));
 
                 imageFile = new FileInputStream(strFilePath);
 

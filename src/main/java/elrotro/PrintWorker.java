@@ -48,17 +48,17 @@ public class PrintWorker extends SwingWorker<Void, String>
         // first run through download new background
         RequestObject sro = new RequestObject();
         
-        downloadBackground("http://api.snapfolio.example/imagebackground?locationcode=" + CPrefs.getStringPref("location") );
+        downloadBackground("http://api.snapfolio.example/imagebackground?locationcode=" + CPrefs.getStringPref(Config.PREF_LOCATION) );
 
         boolean keepgoing = true;
         while (keepgoing)
         {
             publish("Getting prints");
 
-            String location = CPrefs.getStringPref("location");
+            String location = CPrefs.getStringPref(Config.PREF_LOCATION);
 
             // make sure location is set first
-            if (location.equalsIgnoreCase("Not Set!"))
+            if (location.equalsIgnoreCase(Config.PREF_NOTSET))
             {
                 publish("Location Code Not Set");
                 Thread.sleep(15000);
@@ -66,7 +66,7 @@ public class PrintWorker extends SwingWorker<Void, String>
             }
             String starturl;
             
-            if (CPrefs.getStringPref("beta").equalsIgnoreCase("yes"))
+            if (CPrefs.getStringPref(Config.PREF_BETA).equalsIgnoreCase("yes"))
             {
                 starturl = "http://beta.api.northwind.example/prints/getjob/";
             }
@@ -90,8 +90,8 @@ public class PrintWorker extends SwingWorker<Void, String>
                     break;
                 case 403:
                     String msg = "Error: " + response;
-                    CPrefs.setStringPref("accountname", "Not Set!");
-                    CPrefs.setStringPref("locationname", "Not Set!");
+                    CPrefs.setStringPref(Config.PREF_ACCOUNT_NAME, Config.PREF_NOTSET);
+                    CPrefs.setStringPref(Config.PREF_LOCATION_NAME, Config.PREF_NOTSET);
                     publish(msg);
                     break;
                 case 404:
@@ -117,13 +117,13 @@ public class PrintWorker extends SwingWorker<Void, String>
         String accountname = CXml.parseXMLString(rawxml, "accountname", 0);
         if(accountname != null)
         {
-            CPrefs.setStringPref("accountname", accountname);
+            CPrefs.setStringPref(Config.PREF_ACCOUNT_NAME, accountname);
         }
         
         String locationname = CXml.parseXMLString(rawxml, "locationname", 0);
         if(locationname != null)
         {
-            CPrefs.setStringPref("locationname", locationname);
+            CPrefs.setStringPref(Config.PREF_LOCATION_NAME, locationname);
         }
         
         publish(message);
@@ -134,7 +134,7 @@ public class PrintWorker extends SwingWorker<Void, String>
         CLog.log("Raw xml: " + rawxml);
         RequestObject sro = new RequestObject();
         
-        String location = CPrefs.getStringPref("location");
+        String location = CPrefs.getStringPref(Config.PREF_LOCATION);
         String starturlc;
 
         String imageurl;
@@ -154,7 +154,7 @@ public class PrintWorker extends SwingWorker<Void, String>
             {
                 publish("Error downloading image.");
                 // report the failed job back to the server
-                if (CPrefs.getStringPref("beta").equalsIgnoreCase("yes"))
+                if (CPrefs.getStringPref(Config.PREF_BETA).equalsIgnoreCase("yes"))
                 {
                     starturlc = "http://beta.api.northwind.example/prints/errorjob/";
                 }
@@ -170,7 +170,7 @@ public class PrintWorker extends SwingWorker<Void, String>
             }
             publish("printitnow");
 
-            if (CPrefs.getStringPref("beta").equalsIgnoreCase("yes"))
+            if (CPrefs.getStringPref(Config.PREF_BETA).equalsIgnoreCase("yes"))
             {
                 starturlc = "http://beta.api.northwind.example/prints/confirmjob/";
             }
@@ -191,7 +191,7 @@ public class PrintWorker extends SwingWorker<Void, String>
                 RequestObject rro = CNetwork.sendGetRequest(sro);
                 statusCode = rro.statusCode;
 
-                if (statusCode == 200 || ++attempts > 5)
+                if (statusCode == 200 || ++attempts > Config.HTTP_RETRIES)
                 {
                     break;
                 }
@@ -224,13 +224,13 @@ public class PrintWorker extends SwingWorker<Void, String>
         }
 
         String printsfolder = null;
-        if (CPrefs.getStringPref("printsfolder").endsWith("Not Set!"))
+        if (CPrefs.getStringPref(Config.PREF_PRINTSFOLDER).endsWith(Config.PREF_NOTSET))
         {
             printsfolder = Config.DEFAULT_PRINTS_FOLDER;
         }
         else
         {
-            printsfolder = CPrefs.getStringPref("printsfolder");
+            printsfolder = CPrefs.getStringPref(Config.PREF_PRINTSFOLDER);
         }
 
         String filepath = printsfolder + CSource.getFilename(url);
@@ -268,7 +268,7 @@ public class PrintWorker extends SwingWorker<Void, String>
         {
             CLog.log("No background image for this location, clearing background");
             CFile.deleteFolderContents(Config.DEFAULT_BACKGROUND_FOLDER);
-            CPrefs.setStringPref("printbackground", "");
+            CPrefs.setStringPref(Config.PREF_BACKGROUND, "");
             return false;            
         }
         
@@ -289,7 +289,7 @@ public class PrintWorker extends SwingWorker<Void, String>
         if (!result)
         {
             CLog.log("Error saving input stream to file");
-            CPrefs.setStringPref("printbackground", ""); // the folder was emptied above
+            CPrefs.setStringPref(Config.PREF_BACKGROUND, ""); // the folder was emptied above
             return false;
         }
 
@@ -301,7 +301,7 @@ public class PrintWorker extends SwingWorker<Void, String>
             CLog.log("Error renaming file");
         }
         
-        CPrefs.setStringPref("printbackground", result ? filepath : "");
+        CPrefs.setStringPref(Config.PREF_BACKGROUND, result ? filepath : "");
 
         return result;
     }

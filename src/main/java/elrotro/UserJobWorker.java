@@ -51,7 +51,7 @@ public class UserJobWorker extends SwingWorker<Void, String>
 
         String starturl = "http://beta.api.snapfolio.example/prints/userjob/";
 
-        sro.url = starturl + "?userjobcode=" + CPrefs.getStringPref("location") + "~" + userCode + "&fingerprint=" + fingerprint;
+        sro.url = starturl + "?userjobcode=" + CPrefs.getStringPref(Config.PREF_LOCATION) + "~" + userCode + "&fingerprint=" + fingerprint;
 
         CLog.log("Url Request: " + sro.url);
         RequestObject rro = CNetwork.sendGetRequest(sro);
